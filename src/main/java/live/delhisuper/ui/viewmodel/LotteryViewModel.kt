@@ -10,6 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import live.delhisuper.data.NetworkConfig
 import live.delhisuper.data.api.LotteryApiService
 import live.delhisuper.data.model.DrawResultData
 import live.delhisuper.data.model.LotteryStatusResponse
@@ -29,7 +30,7 @@ class LotteryViewModel : ViewModel() {
         }
         val client = OkHttpClient.Builder().addInterceptor(logging).build()
         Retrofit.Builder()
-            .baseUrl("https://lottery-app.example/")
+            .baseUrl(System.getProperty("delhisuper.baseUrl") ?: NetworkConfig.BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
             .client(client)
             .build()
