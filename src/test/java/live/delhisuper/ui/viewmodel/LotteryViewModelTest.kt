@@ -36,13 +36,13 @@ class LotteryViewModelTest {
 
     @Test
     fun spinsBeforeTheDrawThenRecordsItAndFetchesTheNewStatus() {
-        server.status(aheadMs = 0, inMs = 2500)
+        server.status(aheadMs = 0, inMs = 3500)
         server.bodies["/api/record-draw"] = """{"recorded":true}"""
         val viewModel = LotteryViewModel()
-        idleUntil { viewModel.countdown.value in setOf("00:01", "00:02") }
+        idleUntil { viewModel.countdown.value in setOf("00:01", "00:02", "00:03") }
         assertTrue(viewModel.isSpinning.value)
 
-        Thread.sleep(2500)
+        Thread.sleep(3500)
         server.status(aheadMs = 0, inMs = 930_000)
         idleUntil { server.calls("/api/record-draw") == 1 }
         assertEquals("DRAWING...", viewModel.countdown.value)
