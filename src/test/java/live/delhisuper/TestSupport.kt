@@ -83,10 +83,12 @@ fun Activity.nodes(): List<SemanticsNode> {
     return all((composeView.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
 }
 
-fun Activity.screenText() = nodes().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+private fun SemanticsNode.texts() = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+fun Activity.screenText() = nodes().flatMap { it.texts() }
 
 fun Activity.click(text: String) {
-    val node = nodes().first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
+    val node = nodes().first { text in it.texts() }
     generateSequence(node) { it.parent }.first { SemanticsActions.OnClick in it.config }
         .config[SemanticsActions.OnClick].action!!()
 }
