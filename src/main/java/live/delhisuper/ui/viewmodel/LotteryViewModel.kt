@@ -138,9 +138,8 @@ class LotteryViewModel : ViewModel() {
                 isDrawing = true
                 _isSpinning.value = true
                 _countdown.value = "DRAWING..."
-                // This call is awaited inside the timer loop, so ticks pause until it returns. It
-                // resets isDrawing in finally, so if nextDraw is still in the past, the next tick
-                // records again.
+                // This call is awaited inside the timer loop, so ticks pause until it returns.
+                // isDrawing stays set until a tick sees a future nextDraw.
                 recordDraw()
             }
         } else {
@@ -160,7 +159,6 @@ class LotteryViewModel : ViewModel() {
             val response = repository.recordDraw()
             if (response.isSuccessful) fetchStatus()
         } catch (e: Exception) { e.printStackTrace() }
-        finally { isDrawing = false }
     }
 
     /**

@@ -35,7 +35,7 @@ class LotteryViewModelTest {
     }
 
     @Test
-    fun spinsBeforeTheDrawThenRecordsItAndFetchesTheNewStatus() {
+    fun spinsBeforeTheDrawThenRecordsItOnceUntilTheStatusMovesOn() {
         server.status(aheadMs = 0, inMs = 3500)
         server.bodies["/api/record-draw"] = """{"recorded":true}"""
         val viewModel = LotteryViewModel()
@@ -43,9 +43,13 @@ class LotteryViewModelTest {
         assertTrue(viewModel.isSpinning.value)
 
         Thread.sleep(3500)
-        server.status(aheadMs = 0, inMs = 930_000)
+        server.status(aheadMs = 0, inMs = -1000)
         idleUntil { server.calls("/api/record-draw") == 1 }
         assertEquals("DRAWING...", viewModel.countdown.value)
+        repeat(4) { idleFor(1000); Thread.sleep(200) }
+        assertEquals(1, server.calls("/api/record-draw"))
+        server.status(aheadMs = 0, inMs = 930_000)
+        idleFor(60_000)
         idleUntil { viewModel.countdown.value.startsWith("15:") }
         assertFalse(viewModel.isSpinning.value)
     }
