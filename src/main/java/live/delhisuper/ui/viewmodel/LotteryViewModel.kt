@@ -23,7 +23,6 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class LotteryViewModel : ViewModel() {
 
-    // 1. Initialize API Service
     private val apiService: LotteryApiService by lazy {
         val logging = HttpLoggingInterceptor().apply {
             level = HttpLoggingInterceptor.Level.BODY
@@ -37,10 +36,8 @@ class LotteryViewModel : ViewModel() {
             .create(LotteryApiService::class.java)
     }
 
-    // 2. Initialize Repository
     private val repository = LotteryRepository(apiService)
 
-    // 3. State Flows
     private val _status = MutableStateFlow<LotteryStatusResponse?>(null)
     val status: StateFlow<LotteryStatusResponse?> = _status
 
@@ -56,7 +53,6 @@ class LotteryViewModel : ViewModel() {
     private val _isSpinning = MutableStateFlow(false)
     val isSpinning: StateFlow<Boolean> = _isSpinning
 
-    // 4. Timers and Sync Logic
     private var timeOffset: Long = 0L
     private var isDrawing = false
     private var timerJob: Job? = null
